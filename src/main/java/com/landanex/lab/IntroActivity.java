@@ -94,8 +94,7 @@ public class IntroActivity extends Activity {
 		boolean result = false;
 		// The path must match the asset name used in dumpDB. Only existence is checked, so an
 		// existing file is never refreshed here.
-		String filePath = "/data/data/" + getPackageName() + "/databases/"
-				+ "kimkoko.db";
+		String filePath = getDatabasePath("kimkoko.db").getPath();
 		File file = new File(filePath);
 		if (file.exists())
 			result = true;
@@ -111,9 +110,8 @@ public class IntroActivity extends Activity {
 	public void dumpDB(Context mContext) {
 		AssetManager assetManager = mContext.getAssets();
 
-		String folderPath = "/data/data/" + getPackageName() + "/databases";
-		String filePath = "/data/data/" + getPackageName() + "/databases/"
-				+ "kimkoko.db";
+		String folderPath = getDatabasePath("kimkoko.db").getParent();
+		String filePath = getDatabasePath("kimkoko.db").getPath();
 		File folder = new File(folderPath);
 		File file = new File(filePath);
 
