@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
@@ -29,9 +30,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the app as a person does, from the launcher's IntroActivity, on a fresh data folder.
+ * Starts the app as a person does, from the launcher's IntroActivity, on a fresh data folder, on a
+ * tall screen that shows whole phrase lists.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
 public abstract class AppTest {
 
     @Before

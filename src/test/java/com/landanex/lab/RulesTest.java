@@ -3,6 +3,7 @@ package com.landanex.lab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteException;
 
@@ -14,9 +15,10 @@ import com.utils.TTSManager;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-public class PhraseRulesTest extends AppTest {
+public class RulesTest extends AppTest {
 
     @Test
     public void aTranslationSplitsOffItsExplanationAtOneAt() {
@@ -70,6 +72,43 @@ public class PhraseRulesTest extends AppTest {
             db.selectHeaderList("menu_1_header", "xx");
             throw new AssertionError("an unknown language column is refused");
         } catch (SQLiteException expected) {
+        }
+    }
+
+    @Test
+    public void bookmarksSearchesAndHistoryKeepTheirRules() throws Exception {
+        DBManager db = DBManager.getInstance(startApp());
+        assertTrue(db.updateBookmark("menu_3_1", 2, "y"));
+        db.updateBookmark("menu_3_1", 1, "Y");
+        List<LanguageData> favorites = db.selectFavorList("menu_3_1", "man");
+        assertEquals(1, favorites.size());
+        assertEquals("需要多长时间？", favorites.get(0).getCountryLanguage());
+
+        assertEquals(2, db.searchKeyword("menu_7_1", "en", "WHERE").size());
+        assertEquals(0, db.searchKeyword("menu_7_1", "jp", "where").size());
+        List<LanguageData> found = db.searchKeyword("menu_7_1", "jp", "トイレ");
+        assertEquals(1, found.size());
+        assertEquals("トイレはどこですか？", found.get(0).getCountryLanguage());
+
+        assertFalse(db.insertSearchHistory(""));
+        assertFalse(db.insertSearchHistory(null));
+        db.insertSearchHistory("tea");
+        db.insertSearchHistory("rain");
+        db.insertSearchHistory("tea");
+        db.deleteSearchHistory("tea");
+        assertEquals(Collections.singletonList("rain"), db.selectSearchHistory());
+    }
+
+    @Test
+    public void storedLanguageCodesPickTheTranslationColumn() throws Exception {
+        FragmentManagerActivity app = startApp();
+        BaseFragment screen = (BaseFragment) app.getSupportFragmentManager().findFragmentById(R.id.ll_fragment);
+        assertEquals("en", screen.getLanguage());
+        String[][] codes = {{"", "en"}, {"en", "en"}, {"zh_CN", "man"}, {"zh_TW", "kwang"}, {"jp", "jp"},
+                {"th", "tai"}, {"ms", "mal"}, {"tl", "pil"}, {"xx", "xx"}};
+        for (String[] code : codes) {
+            PreferencesUtil.setPrefString(app, PreferencesUtil.PREF_LANGUAGE, code[0]);
+            assertEquals(code[1], screen.getLanguage());
         }
     }
 }
