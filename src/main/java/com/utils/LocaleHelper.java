@@ -30,7 +30,7 @@ public class LocaleHelper {
     /**
      * "zh_CN" and "zh_TW" are the Chinese of those regions; any other code is a bare language.
      */
-    public static Locale getLocale(String languageCode) {
+    private static Locale getLocale(String languageCode) {
         if (languageCode.equals("zh_CN")) {
             return Locale.SIMPLIFIED_CHINESE;
         } else if (languageCode.equals("zh_TW")) {
