@@ -75,16 +75,22 @@ public abstract class AppTest {
         return Robolectric.buildActivity(FragmentManagerActivity.class, nextScreen(intro)).setup().get();
     }
 
-    /** From the main screen, the menu's button, on its page of the pager. */
+    /** From the launcher to the menu's phrase list. */
     static FragmentManagerActivity openMenu(int menu) throws InterruptedException {
         FragmentManagerActivity app = startApp();
+        showMenu(app, menu);
+        return app;
+    }
+
+    /** From the main screen, the menu's button, on its page of the pager; waits for all groups open. */
+    static ExpandableListView showMenu(FragmentManagerActivity app, int menu) throws InterruptedException {
         ((ViewPager) app.findViewById(R.id.pager)).setCurrentItem((menu - 1) / 5);
         app.findViewById(Utils.getResId(app, "id", "rl_btn_menu_" + menu)).performClick();
         idle(500);
         AnimatedExpandableListView list = app.findViewById(R.id.elv_list);
         idleUntil(() -> list.isGroupExpanded(list.getExpandableListAdapter().getGroupCount() - 1));
         idle(100);
-        return app;
+        return list;
     }
 
     /** The titles of the rows on screen: group headers and phrases. */

@@ -3,7 +3,6 @@ package com.landanex.lab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -39,10 +38,7 @@ public class FavoritesAndSearchTest extends AppTest {
 
         app.findViewById(R.id.btn_back).performClick();
         idle(500);
-        ((ViewPager) app.findViewById(R.id.pager)).setCurrentItem(4);
-        app.findViewById(R.id.rl_btn_menu_21).performClick();
-        idle(500);
-        bookmark(app.findViewById(R.id.elv_list), 1);
+        bookmark(showMenu(app, 21), 1);
 
         app.findViewById(R.id.btn_navi_bookmark).performClick();
         idle(500);

@@ -51,12 +51,7 @@ public class SettingsTest extends AppTest {
     private static ExpandableListView reopenMenu(FragmentManagerActivity app, int menu) throws Exception {
         app.onBackPressed();
         idle(500);
-        app.findViewById(com.utils.Utils.getResId(app, "id", "rl_btn_menu_" + menu)).performClick();
-        idle(500);
-        ExpandableListView list = app.findViewById(R.id.elv_list);
-        idleUntil(() -> list.isGroupExpanded(0));
-        idle(100);
-        return list;
+        return showMenu(app, menu);
     }
 
     @Test
