@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Process-wide singleton. The context and engine are static, and the context passed by the first
- * getInstance call is the one kept for preference reads.
+ * Process-wide singleton until destroyTTS. The context and engine are static, and the context
+ * passed by the getInstance call that creates it is the one kept for preference reads.
  */
 public class TTSManager {
 
@@ -82,6 +82,8 @@ public class TTSManager {
             tts.stop();
             tts.shutdown();
         }
+        // A later getInstance starts a new engine instead of handing back this shut-down one.
+        ttsManager = null;
     }
 
     /**

@@ -116,7 +116,8 @@ public class ListFragment extends BaseFragment {
         adapter = new BaseExpandableAdapter(getActivity, subTitleList, contentList);
         elvList.setAdapter(adapter);
 
-        Thread x = new Thread(new Runnable() {
+        // Views change on the main thread only: the groups open once the list is in place.
+        elvList.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < adapter.getGroupCount(); i++) {
@@ -124,7 +125,6 @@ public class ListFragment extends BaseFragment {
                 }
             }
         });
-        x.start();
 
         super.onViewCreated(view, savedInstanceState);
     }

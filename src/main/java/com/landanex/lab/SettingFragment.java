@@ -208,7 +208,7 @@ public class SettingFragment extends BaseFragment {
         }
         else if(rbtn_Language == v) {
             FragmentManager fm = getActivity.getSupportFragmentManager();
-            LanguageDialog dialogFragment = new LanguageDialog ();
+            final LanguageDialog dialogFragment = new LanguageDialog ();
             dialogFragment.show(fm, "tag");
             // show() only schedules the transaction; running it now creates the dialog, so
             // getDialog() returns it for the listener below.
@@ -217,8 +217,9 @@ public class SettingFragment extends BaseFragment {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // Re-reads the preference the dialog may have changed and refreshes the label
-                    // and titles.
+                    // and titles; the dialog fragment's own handling then removes it.
                     checkLanguage();
+                    dialogFragment.onDismiss(dialog);
                 }
             });
         }
@@ -229,13 +230,14 @@ public class SettingFragment extends BaseFragment {
         }
         else if(rbtn_FontSize == v) {
             FragmentManager fm = getActivity.getSupportFragmentManager();
-            FontSizeDialog dialogFragment = new FontSizeDialog ();
+            final FontSizeDialog dialogFragment = new FontSizeDialog ();
             dialogFragment.show(fm, "tag");
             fm.executePendingTransactions();
             dialogFragment.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     checkFontSize();
+                    dialogFragment.onDismiss(dialog);
                 }
             });
         }

@@ -1,13 +1,16 @@
 package com.landanex.lab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -15,18 +18,47 @@ import android.widget.ExpandableListView;
 import com.utils.PreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowListView;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 public class PhraseListTest extends AppTest {
 
+    /** Notes a group of a list opened off the main thread, where views may not be changed. */
+    @Implements(ExpandableListView.class)
+    public static class ShadowGroupOpener extends ShadowListView {
+        static volatile boolean offMainThread;
+        @RealObject ExpandableListView list;
+
+        @Implementation
+        protected boolean expandGroup(int groupPosition, boolean animate) {
+            offMainThread |= Looper.myLooper() != Looper.getMainLooper();
+            return reflector(Opener.class, list).expandGroup(groupPosition, animate);
+        }
+    }
+
+    @ForType(ExpandableListView.class)
+    interface Opener {
+        @Direct
+        boolean expandGroup(int groupPosition, boolean animate);
+    }
+
     @Test
+    @Config(shadows = ShadowGroupOpener.class)
     public void aMenuShowsItsGroupsAndPhrasesAndHeadersFoldWithAnimation() throws Exception {
         FragmentManagerActivity app = openMenu(1);
+        assertFalse(ShadowGroupOpener.offMainThread);
         assertEquals("How to order", text(app.findViewById(R.id.ll_fragment), R.id.tv_menu_title));
         assertEquals(app.getResources().getColor(R.color.color_menu_1),
                 ((ColorDrawable) app.findViewById(R.id.rl_title).getBackground()).getColor());
@@ -71,6 +103,8 @@ public class PhraseListTest extends AppTest {
 
     @Test
     public void theSpeakButtonSpeaksAtTheSetSpeed() throws Exception {
+        // The app was closed once before, and its speech engine shut down with it.
+        Robolectric.buildActivity(FragmentManagerActivity.class).setup().destroy();
         FragmentManagerActivity app = openMenu(5);
         PreferencesUtil.setPrefInt(app, PreferencesUtil.PREF_SPEED, 0);
         PreferencesUtil.setPrefBoolean(app, PreferencesUtil.PREF_AUTO, false);
@@ -79,6 +113,7 @@ public class PhraseListTest extends AppTest {
         assertTrue(spoken().isEmpty());
         openRow(list).findViewById(R.id.btn_speak).performClick();
         assertEquals(Collections.singletonList("안 맵게 해 주세요"), spoken());
+        assertFalse(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
         Bundle engineParams = ReflectionHelpers.getField(ShadowTextToSpeech.getLastTextToSpeechInstance(), "mParams");
         assertEquals(60, engineParams.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
     }

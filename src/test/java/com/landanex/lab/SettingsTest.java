@@ -84,6 +84,17 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void aDialogClosedWithBackLeavesNothingBehind() throws Exception {
+        FragmentManagerActivity app = openSettings();
+        for (int row : new int[] {R.id.rbtn_language, R.id.rbtn_font_size}) {
+            app.findViewById(row).performClick();
+            ((DialogFragment) app.getSupportFragmentManager().findFragmentByTag("tag")).getDialog().onBackPressed();
+            idle(100);
+            assertNull(app.getSupportFragmentManager().findFragmentByTag("tag"));
+        }
+    }
+
+    @Test
     public void speedAndAutoPlayAreStoredAndUsed() throws Exception {
         FragmentManagerActivity app = openSettings();
         SeekBar speed = app.findViewById(R.id.sb_speed);
