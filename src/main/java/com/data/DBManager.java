@@ -255,7 +255,8 @@ public class DBManager extends SQLiteOpenHelper{
 		// Removes every row holding exactly this keyword. A null keyword becomes the text "null".
 		long rowId = db.delete(TABLE_SEARCH_HISTORY, KEYWORD+"=?", new String[]{String.valueOf(keyword)});
 
-		if(rowId != -1){
+		// delete returns the number of rows removed: success means at least one.
+		if(rowId > 0){
 			result = true;
 		}	
 		

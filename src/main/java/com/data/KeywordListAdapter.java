@@ -16,6 +16,7 @@ import com.landanex.lab.R;
 import com.utils.PreferencesUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The history is read from the database once, in the constructor. Keywords inserted later appear
@@ -89,9 +90,9 @@ public class KeywordListAdapter extends BaseAdapter{
 				boolean result = DBManager.getInstance(context).deleteSearchHistory(keywordList.get(position));
 			
 				if(result){
-					// The entry is removed by index, and only after the database delete returned
-					// true.
-					keywordList.remove(position);
+					// Every entry of this keyword goes, as in the database, and only after the
+					// database delete returned true.
+					keywordList.removeAll(Collections.singleton(keywordList.get(position)));
 					notifyDataSetChanged();
 				}
 			}

@@ -116,9 +116,9 @@ public class IntroActivity extends Activity {
 		File file = new File(filePath);
 
 		InputStream is;
-		BufferedInputStream bis;
+		BufferedInputStream bis = null;
 		FileOutputStream fos;
-		BufferedOutputStream bos;
+		BufferedOutputStream bos = null;
 
 		int len;
 		byte[] buf = new byte[1024];
@@ -150,8 +150,15 @@ public class IntroActivity extends Activity {
 			bis.close();
 			is.close();
 		} catch (IOException e) {
-			// Failures are only logged, and the caller still goes on to the main screen.
+			// Failures are logged and the partial copy removed, so the next start copies again;
+			// the caller still goes on to the main screen.
 			Log.e("ErrorMessage : ", e.getMessage());
+			try {
+				if (bis != null) bis.close();
+				if (bos != null) bos.close();
+			} catch (IOException ignored) {
+			}
+			file.delete();
 		}
 	}
 

@@ -91,6 +91,7 @@ public class MainFragment extends BaseFragment {
 
             // read bytes
             icArrow.setBytes(inputStreamToByteArray(is));
+            is.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -120,6 +121,7 @@ public class MainFragment extends BaseFragment {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) icArrow.getLayoutParams();
                     params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.addRule(RelativeLayout.ABOVE, R.id.adView);
+                    icArrow.setLayoutParams(params);
                     icArrow.setRotation(0);
                 }
             }
