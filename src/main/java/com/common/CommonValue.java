@@ -33,7 +33,7 @@ public class CommonValue {
 	public static final int MENU_LOVE = 11;  
 	public static final int MENU_SHOPPING = 12;
 	public static final int MENU_COLORS = 13;
-	public static final int MENU_SUVENIORS = 14;
+	public static final int MENU_SOUVENIRS = 14;
 	public static final int MENU_BASIC = 15;
 	public static final int MENU_GREETINGS = 16;
 	public static final int MENU_WEATHER = 17;

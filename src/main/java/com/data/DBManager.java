@@ -65,20 +65,20 @@ public class DBManager extends SQLiteOpenHelper{
 	/**
 	 * 공통 조회 쿼리(idx,국어 조회)
 	 * @params table : 테이블명
-	 * 		   conutry : 국가어
+	 * 		   country : 국가어
 	 * @return dataResultList
 	 * */
-	public ArrayList<String> selectHeaderList(String table, String conutry){
+	public ArrayList<String> selectHeaderList(String table, String country){
 		ArrayList<String> dataResultList = new ArrayList<String>();
 		
-		// conutry is a column name, not a value. It must name an existing column, or the query or
+		// country is a column name, not a value. It must name an existing column, or the query or
 		// getColumnIndexOrThrow throws.
-		Cursor result = db.query(table, new String[]{IDX, conutry}, null, null, null, null, null);
+		Cursor result = db.query(table, new String[]{IDX, country}, null, null, null, null, null);
 		
 		// An empty table gives an empty list.
 		if (result.moveToFirst()) {
             do {
-            	dataResultList.add(result.getString(result.getColumnIndexOrThrow(conutry)));
+            	dataResultList.add(result.getString(result.getColumnIndexOrThrow(country)));
             } while (result.moveToNext());
         }
 		
@@ -91,7 +91,7 @@ public class DBManager extends SQLiteOpenHelper{
 	/**
 	 * list 조회
 	 * @params table : 테이블명
-	 * 		   conutry : 국가어
+	 * 		   country : 국가어
 	 * @return dataResultList
 	 * */
 	public ArrayList<LanguageData> selectKoreanList(String table, String country){

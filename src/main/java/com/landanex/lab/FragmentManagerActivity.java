@@ -141,7 +141,7 @@ public class FragmentManagerActivity extends FragmentActivity implements View.On
 		ibtn_Setting.setImageResource(R.drawable.ic_navi_setting_white);
 		iv_Logo.setVisibility(View.INVISIBLE);
 	}
-	public void setDeafaultTopMenu(){
+	public void setDefaultTopMenu(){
 		ibtn_Search.setImageResource(R.drawable.btn_navi_search);
 		ibtn_Bookmark.setImageResource(R.drawable.btn_navi_favo);
 		ibtn_Google.setImageResource(R.drawable.btn_navi_google);

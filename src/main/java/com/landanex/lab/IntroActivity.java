@@ -168,8 +168,8 @@ public class IntroActivity extends Activity {
 	private void startMain() {
 		// The copy and navigation wait INTRO_TIME, so the splash shows for at least 1 second. Any
 		// exception still opens the main screen.
-		Handler hadler = new Handler();
-		hadler.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -203,8 +203,8 @@ public class IntroActivity extends Activity {
 				return mChecker.getMarketVersionFast(getPackageName());
 			}
 		};
-		AsyncExecutor<String> asynTask = new AsyncExecutor<String>();
-		asynTask.setCallable(asyncCallable).setCallback(
+		AsyncExecutor<String> asyncTask = new AsyncExecutor<String>();
+		asyncTask.setCallable(asyncCallable).setCallback(
 				new IAsyncCallback<String>() {
 					@Override
 					public void onResult(String result) {
@@ -251,10 +251,10 @@ public class IntroActivity extends Activity {
 		AlertDialog.Builder alert_confirm = new AlertDialog.Builder(
 				themedContext);
 
-		View dilaogView = LayoutInflater.from(IntroActivity.this).inflate(
+		View dialogView = LayoutInflater.from(IntroActivity.this).inflate(
 				R.layout.dialog_update, null);
 
-		CheckBox cbDont = (CheckBox) dilaogView.findViewById(R.id.cbtn_dont);
+		CheckBox cbDont = (CheckBox) dialogView.findViewById(R.id.cbtn_dont);
 		cbDont.setChecked(false);
 
 		cbDont.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -272,26 +272,26 @@ public class IntroActivity extends Activity {
 		// getButton returns null until the dialog is shown.
 		alert_confirm.setNegativeButton("Cancel", null);
 		alert_confirm.setPositiveButton("Update", null);
-		alert_confirm.setView(dilaogView);
+		alert_confirm.setView(dialogView);
 		alert_confirm.setCancelable(false);
 
-		final AlertDialog dateDialog = alert_confirm.create();
-		dateDialog.setCanceledOnTouchOutside(false);
-		dateDialog.show();
+		final AlertDialog updateDialog = alert_confirm.create();
+		updateDialog.setCanceledOnTouchOutside(false);
+		updateDialog.show();
 
-		Button cancel = dateDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+		Button cancel = updateDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Cancel carries on to the main screen as if no update existed.
-				dateDialog.dismiss();
+				updateDialog.dismiss();
 				startMain();
 			}
 		});
 
-		Button update = dateDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+		Button update = updateDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		update.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				dateDialog.dismiss();
+				updateDialog.dismiss();
 				// Update opens this app's store page and closes the splash without reaching the
 				// main screen.
 				Utils.intentMarket(IntroActivity.this, getPackageName());

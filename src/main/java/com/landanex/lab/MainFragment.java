@@ -58,7 +58,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        getActivity.setDeafaultTopMenu();
+        getActivity.setDefaultTopMenu();
         getActivity.setTitleBackgroundColor(android.R.color.white);
 
         mPager = (VerticalViewPager)view.findViewById(R.id.pager);
