@@ -273,14 +273,14 @@ public class BaseExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
                 //현재 클릭된 곳만 체크하도록
                 if(i == groupPosition && j == childPosition){
 
-                    boolean prefChecked = childList.get(i).get(j).isChecked();
+                    boolean wasChecked = childList.get(i).get(j).isChecked();
                     childList.get(i).get(j).setChecked(true);
 
                     //자동발음 설정 시 또는 이미 선택된 아이템일 때 발음 재생
-                    if(!prefChecked && PreferencesUtil.getPrefBoolean(context, "pref_auto", true)){
+                    if(!wasChecked && PreferencesUtil.getPrefBoolean(context, "pref_auto", true)){
                         TTSManager.getInstance(context).playTTS(childList.get(i).get(j).getKorean());
                         childList.get(i).get(j).setChecked(true);
-                    }else if(prefChecked){
+                    }else if(wasChecked){
                         TTSManager.getInstance(context).playTTS(childList.get(i).get(j).getKorean());
                         childList.get(i).get(j).setChecked(true);
                     }

@@ -195,9 +195,9 @@ public class DBManager extends SQLiteOpenHelper{
 		
 		// idx is an int, so concatenating it cannot change the shape of the clause. value is
 		// expected to be "y" or "n".
-		long rowId = db.update(table, contentValues, "idx="+idx, null);
+		long rowCount = db.update(table, contentValues, "idx="+idx, null);
 		
-		if(rowId != -1){
+		if(rowCount != -1){
 			result = true;
 		}
 		
@@ -253,10 +253,10 @@ public class DBManager extends SQLiteOpenHelper{
 		boolean result = false;
 		
 		// Removes every row holding exactly this keyword. A null keyword becomes the text "null".
-		long rowId = db.delete(TABLE_SEARCH_HISTORY, KEYWORD+"=?", new String[]{String.valueOf(keyword)});
+		long rowCount = db.delete(TABLE_SEARCH_HISTORY, KEYWORD+"=?", new String[]{String.valueOf(keyword)});
 
 		// delete returns the number of rows removed: success means at least one.
-		if(rowId > 0){
+		if(rowCount > 0){
 			result = true;
 		}	
 		

@@ -59,11 +59,11 @@ public class LanguageData {
 		// Text before the first "@" is the shown translation and the second part becomes the
 		// explanation; "Hello @ greeting" gives "Hello" and "greeting". With no "@", or with more
 		// than one, explain stays as it was.
-		String[] temp = countryLanguage.split("@");
+		String[] parts = countryLanguage.split("@");
 
-		this.countryLanguage = temp[0].trim();
-		if(2 == temp.length){
-			this.explain = temp[1].trim();
+		this.countryLanguage = parts[0].trim();
+		if(2 == parts.length){
+			this.explain = parts[1].trim();
 		}
 	}
 	public String getTableName() {

@@ -186,14 +186,14 @@ public class MainFragment extends BaseFragment {
             // number in currentMenu before replaceFragment(2).
             RlBtn_Menu1 = new LinearLayout[MAX_MENU_COUNT_ON_PAGE];
             for (int i = 0; i < 5; i++) {
-                // temp is final so each listener keeps its own menu number instead of the loop
-                // variable.
-                final int temp = i + 1;
-                RlBtn_Menu1[i] = (LinearLayout) view1.findViewById(Utils.getResId(getActivity, "id", "rl_btn_menu_" + temp));
+                // menuNumber is final so each listener keeps its own menu number instead of the
+                // loop variable.
+                final int menuNumber = i + 1;
+                RlBtn_Menu1[i] = (LinearLayout) view1.findViewById(Utils.getResId(getActivity, "id", "rl_btn_menu_" + menuNumber));
                 RlBtn_Menu1[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getActivity.currentMenu = temp;
+                        getActivity.currentMenu = menuNumber;
                         getActivity.replaceFragment(2);
                     }
                 });
@@ -203,12 +203,12 @@ public class MainFragment extends BaseFragment {
             RlBtn_Menu2 = new LinearLayout[MAX_MENU_COUNT_ON_PAGE];
             for (int i = 0; i < 5; i++) {
                 // Page 1 covers menus 6 to 10.
-                final int temp = i + 6;
-                RlBtn_Menu2[i] = (LinearLayout) view2.findViewById(Utils.getResId(getActivity, "id", "rl_btn_menu_" + temp));
+                final int menuNumber = i + 6;
+                RlBtn_Menu2[i] = (LinearLayout) view2.findViewById(Utils.getResId(getActivity, "id", "rl_btn_menu_" + menuNumber));
                 RlBtn_Menu2[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getActivity.currentMenu = temp;
+                        getActivity.currentMenu = menuNumber;
                         getActivity.replaceFragment(2);
                     }
                 });
@@ -219,12 +219,12 @@ public class MainFragment extends BaseFragment {
             for (int i = 0; i < 5; i++) {
                 // Page 2 covers menus 11 to 15, the first menus ListFragment gates behind the
                 // review prompt.
-                final int temp = i + 11;
-                RlBtn_Menu3[i] = (LinearLayout) view3.findViewById(Utils.getResId(getActivity, "id", "rl_btn_menu_" + temp));
+                final int menuNumber = i + 11;
+                RlBtn_Menu3[i] = (LinearLayout) view3.findViewById(Utils.getResId(getActivity, "id", "rl_btn_menu_" + menuNumber));
                 RlBtn_Menu3[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getActivity.currentMenu = temp;
+                        getActivity.currentMenu = menuNumber;
                         getActivity.replaceFragment(2);
                     }
                 });
@@ -234,12 +234,12 @@ public class MainFragment extends BaseFragment {
             RlBtn_Menu4 = new LinearLayout[MAX_MENU_COUNT_ON_PAGE];
             for (int i = 0; i < 5; i++) {
                 // Page 3 covers menus 16 to 20.
-                final int temp = i + 16;
-                RlBtn_Menu4[i] = (LinearLayout) view4.findViewById(Utils.getResId(getActivity, "id", "rl_btn_menu_" + temp));
+                final int menuNumber = i + 16;
+                RlBtn_Menu4[i] = (LinearLayout) view4.findViewById(Utils.getResId(getActivity, "id", "rl_btn_menu_" + menuNumber));
                 RlBtn_Menu4[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getActivity.currentMenu = temp;
+                        getActivity.currentMenu = menuNumber;
                         getActivity.replaceFragment(2);
                     }
                 });
@@ -250,12 +250,12 @@ public class MainFragment extends BaseFragment {
             // SearchFragment scans.
             RlBtn_Menu5 = new LinearLayout[2];
             for (int i = 0; i < 2; i++) {
-                final int temp = i + 21;
-                RlBtn_Menu5[i] = (LinearLayout) view5.findViewById(Utils.getResId(getActivity, "id", "rl_btn_menu_" + temp));
+                final int menuNumber = i + 21;
+                RlBtn_Menu5[i] = (LinearLayout) view5.findViewById(Utils.getResId(getActivity, "id", "rl_btn_menu_" + menuNumber));
                 RlBtn_Menu5[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getActivity.currentMenu = temp;
+                        getActivity.currentMenu = menuNumber;
                         getActivity.replaceFragment(2);
                     }
                 });
