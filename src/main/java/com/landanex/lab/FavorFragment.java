@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.common.SettingValue;
 import com.data.BaseExpandableAdapter;
 import com.data.DBManager;
 import com.data.LanguageData;
@@ -53,7 +54,7 @@ public class FavorFragment extends BaseFragment {
 
 		// Menus 1 to 22 are fixed. Header tables are named "menu_<n>_header" and sub-menus
 		// "menu_<n>_<m>", e.g. i=0, j=2 gives "menu_1_3".
-		for (int i = 0; i < 22; i++) {
+		for (int i = 0; i < SettingValue.MAX_MENU; i++) {
 			ArrayList<String> subMenuList = DBManager.getInstance(getActivity)
 					.selectHeaderList("menu_" + (i + 1) + "_header",
 							setLanguage);

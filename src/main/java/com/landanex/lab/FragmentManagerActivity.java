@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.common.CommonValue;
 import com.utils.LocaleHelper;
 import com.utils.PreferencesUtil;
 import com.utils.TTSManager;
@@ -100,7 +101,7 @@ public class FragmentManagerActivity extends FragmentActivity implements View.On
 		ibtn_Google.setOnClickListener(this);
 		ibtn_Setting.setOnClickListener(this);
 		
-		replaceFragment(1);
+		replaceFragment(CommonValue.FRAGMENT_MAIN);
 		
 	}
 	
@@ -162,7 +163,7 @@ public class FragmentManagerActivity extends FragmentActivity implements View.On
 		BaseFragment newFragment = getFragment(currentFragment);
 		transaction = getSupportFragmentManager().beginTransaction();
 		
-		if (1 != fragmentIdx) 
+		if (CommonValue.FRAGMENT_MAIN != fragmentIdx) 
 			transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
 		
 		transaction.replace(R.id.ll_fragment, newFragment);
@@ -176,19 +177,19 @@ public class FragmentManagerActivity extends FragmentActivity implements View.On
 		BaseFragment newFragment = null;
 		
 		switch (fragmentIdx) {
-		case 1:
+		case CommonValue.FRAGMENT_MAIN:
 			newFragment = new MainFragment();
 			break;
-		case 2:
+		case CommonValue.FRAGMENT_LIST:
 			newFragment = new ListFragment();
 			break;
-		case 3:
+		case CommonValue.FRAGMENT_SEARCH:
 			newFragment = new SearchFragment();
 			break;
-		case 4:
+		case CommonValue.FRAGMENT_FAVOR:
 			newFragment = new FavorFragment();
 			break;
-		case 10:
+		case CommonValue.FRAGMENT_SETTING:
 			newFragment = new SettingFragment();
 			break;
 		default:
@@ -205,17 +206,17 @@ public class FragmentManagerActivity extends FragmentActivity implements View.On
 		if (ibtn_Search == v) {
 			BaseFragment currentFragment = getVisibleFragment();
 			if (!(currentFragment instanceof SearchFragment))
-				replaceFragment(3);
+				replaceFragment(CommonValue.FRAGMENT_SEARCH);
 		} else if (ibtn_Bookmark == v) {
 			BaseFragment currentFragment = getVisibleFragment();
 			if (!(currentFragment instanceof FavorFragment))
-				replaceFragment(4);
+				replaceFragment(CommonValue.FRAGMENT_FAVOR);
 		} else if(ibtn_Google == v){
 			Utils.intentMarket(this, "com.landanex.letter");
 		} else if(ibtn_Setting == v){
 			BaseFragment currentFragment = getVisibleFragment();
 			if (!(currentFragment instanceof SettingFragment))
-				replaceFragment(10);
+				replaceFragment(CommonValue.FRAGMENT_SETTING);
 		}
 	}
 	
@@ -223,7 +224,7 @@ public class FragmentManagerActivity extends FragmentActivity implements View.On
 	public void onBackPressed() {
 		BaseFragment currentFragment = getVisibleFragment();
 		// On the main screen, back finishes the activity. Popping would undo the
-		// replaceFragment(1) entry and leave the container empty.
+		// replaceFragment(FRAGMENT_MAIN) entry and leave the container empty.
 		if(currentFragment instanceof MainFragment){
 			finish();
 			return;

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.common.CommonValue;
 import com.gif.GifImageView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -183,9 +184,9 @@ public class MainFragment extends BaseFragment {
 
             view1 = mInflater.inflate(R.layout.inflate_menu_one, null);
             // Page 0 covers menus 1 to 5. Button i has id "rl_btn_menu_" + (i + 1) and stores that
-            // number in currentMenu before replaceFragment(2).
+            // number in currentMenu before replaceFragment(FRAGMENT_LIST).
             RlBtn_Menu1 = new LinearLayout[MAX_MENU_COUNT_ON_PAGE];
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < MAX_MENU_COUNT_ON_PAGE; i++) {
                 // menuNumber is final so each listener keeps its own menu number instead of the
                 // loop variable.
                 final int menuNumber = i + 1;
@@ -194,14 +195,14 @@ public class MainFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         getActivity.currentMenu = menuNumber;
-                        getActivity.replaceFragment(2);
+                        getActivity.replaceFragment(CommonValue.FRAGMENT_LIST);
                     }
                 });
             }
 
             view2 = mInflater.inflate(R.layout.inflate_menu_two, null);
             RlBtn_Menu2 = new LinearLayout[MAX_MENU_COUNT_ON_PAGE];
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < MAX_MENU_COUNT_ON_PAGE; i++) {
                 // Page 1 covers menus 6 to 10.
                 final int menuNumber = i + 6;
                 RlBtn_Menu2[i] = (LinearLayout) view2.findViewById(Utils.getResId(getActivity, "id", "rl_btn_menu_" + menuNumber));
@@ -209,14 +210,14 @@ public class MainFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         getActivity.currentMenu = menuNumber;
-                        getActivity.replaceFragment(2);
+                        getActivity.replaceFragment(CommonValue.FRAGMENT_LIST);
                     }
                 });
             }
 
             view3 = mInflater.inflate(R.layout.inflate_menu_three, null);
             RlBtn_Menu3 = new LinearLayout[MAX_MENU_COUNT_ON_PAGE];
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < MAX_MENU_COUNT_ON_PAGE; i++) {
                 // Page 2 covers menus 11 to 15, the first menus ListFragment gates behind the
                 // review prompt.
                 final int menuNumber = i + 11;
@@ -225,14 +226,14 @@ public class MainFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         getActivity.currentMenu = menuNumber;
-                        getActivity.replaceFragment(2);
+                        getActivity.replaceFragment(CommonValue.FRAGMENT_LIST);
                     }
                 });
             }
 
             view4 = mInflater.inflate(R.layout.inflate_menu_four, null);
             RlBtn_Menu4 = new LinearLayout[MAX_MENU_COUNT_ON_PAGE];
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < MAX_MENU_COUNT_ON_PAGE; i++) {
                 // Page 3 covers menus 16 to 20.
                 final int menuNumber = i + 16;
                 RlBtn_Menu4[i] = (LinearLayout) view4.findViewById(Utils.getResId(getActivity, "id", "rl_btn_menu_" + menuNumber));
@@ -240,7 +241,7 @@ public class MainFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         getActivity.currentMenu = menuNumber;
-                        getActivity.replaceFragment(2);
+                        getActivity.replaceFragment(CommonValue.FRAGMENT_LIST);
                     }
                 });
             }
@@ -256,7 +257,7 @@ public class MainFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         getActivity.currentMenu = menuNumber;
-                        getActivity.replaceFragment(2);
+                        getActivity.replaceFragment(CommonValue.FRAGMENT_LIST);
                     }
                 });
             }
@@ -293,7 +294,7 @@ public class MainFragment extends BaseFragment {
                 view = view5;
 
             // 버튼에 포커스 안가게
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < MAX_MENU_COUNT_ON_PAGE; i++) {
                 // The bound of 5 fits the first four arrays only. The two-entry last array is
                 // handled separately below.
                 RlBtn_Menu1[i].setFocusable(false);

@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.common.SettingValue;
 import com.data.BaseExpandableAdapter;
 import com.data.DBManager;
 import com.data.KeywordListAdapter;
@@ -118,7 +119,7 @@ public class SearchFragment extends BaseFragment {
 
         // Menus 1 to 22 use the main page's numbering and ListFragment's table names. For example,
         // i = 0 and j = 1 read "menu_1_2".
-        for (int i = 0; i < 22; i++) {
+        for (int i = 0; i < SettingValue.MAX_MENU; i++) {
 
             ArrayList<String> subMenuList = DBManager.getInstance(getActivity).selectHeaderList("menu_" + (i + 1) + "_header", setLanguage);
             for (int j = 0; j < subMenuList.size(); j++) {

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.common.SettingValue;
 import com.dialog.FeedBackDialog;
 import com.dialog.FontSizeDialog;
 import com.dialog.LanguageDialog;
@@ -89,7 +90,7 @@ public class SettingFragment extends BaseFragment {
 
         // Eleven steps, 0 to 10, one for each rate in TTSManager.getSpeedRate; the default 5 maps
         // to 0.98.
-        sb_Speed.setMax(10);
+        sb_Speed.setMax(SettingValue.MAX_SPEECH_RATE);
 
         int speedRate = PreferencesUtil.getPrefInt(getActivity, PreferencesUtil.PREF_SPEED, 5);
         // The listener is attached only after the stored value is restored, so this setProgress
@@ -183,17 +184,17 @@ public class SettingFragment extends BaseFragment {
      */
     public void checkFontSize()
     {
-        int setFontSize = PreferencesUtil.getPrefInt(getActivity, PreferencesUtil.PREF_FONT_SIZE, 2);
-        if(1 == setFontSize) {
+        int setFontSize = PreferencesUtil.getPrefInt(getActivity, PreferencesUtil.PREF_FONT_SIZE, SettingValue.TEXT_SIZE_NORMAL);
+        if(SettingValue.TEXT_SIZE_SMALL == setFontSize) {
             tv_FontSize.setText(getString(R.string.text_font_small));
         }
-        else if(2 == setFontSize) {
+        else if(SettingValue.TEXT_SIZE_NORMAL == setFontSize) {
             tv_FontSize.setText(getString(R.string.text_font_normal));
         }
-        else if(3 == setFontSize) {
+        else if(SettingValue.TEXT_SIZE_LARGE == setFontSize) {
             tv_FontSize.setText(getString(R.string.text_font_large));
         }
-        else if(4 == setFontSize) {
+        else if(SettingValue.TEXT_SIZE_LARGEST == setFontSize) {
             tv_FontSize.setText(getString(R.string.text_font_largest));
         }
     }
