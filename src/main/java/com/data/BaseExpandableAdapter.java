@@ -61,7 +61,7 @@ public class BaseExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
 		this.childList = childList;
 		
 		// For example, TEXT_SIZE_LARGE makes the child title 18 * 1.2 = 21.6sp.
-		int setFontSize = PreferencesUtil.getPrefInt(context, "pref_font_size", SettingValue.TEXT_SIZE_NORMAL);
+		int setFontSize = PreferencesUtil.getPrefInt(context, PreferencesUtil.PREF_FONT_SIZE, SettingValue.TEXT_SIZE_NORMAL);
 		if(SettingValue.TEXT_SIZE_SMALL == setFontSize){
 			defaultFont = 0.8f;
 		}else if(SettingValue.TEXT_SIZE_NORMAL == setFontSize){
@@ -277,7 +277,7 @@ public class BaseExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
                     childList.get(i).get(j).setChecked(true);
 
                     //자동발음 설정 시 또는 이미 선택된 아이템일 때 발음 재생
-                    if(!wasChecked && PreferencesUtil.getPrefBoolean(context, "pref_auto", true)){
+                    if(!wasChecked && PreferencesUtil.getPrefBoolean(context, PreferencesUtil.PREF_AUTO, true)){
                         TTSManager.getInstance(context).playTTS(childList.get(i).get(j).getKorean());
                         childList.get(i).get(j).setChecked(true);
                     }else if(wasChecked){

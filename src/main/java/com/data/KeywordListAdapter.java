@@ -36,7 +36,7 @@ public class KeywordListAdapter extends BaseAdapter{
 		this.keywordList = DBManager.getInstance(context).selectSearchHistory();
 		this.inflater = LayoutInflater.from(context);
 		
-		int setFontSize = PreferencesUtil.getPrefInt(context, "pref_font_size", SettingValue.TEXT_SIZE_NORMAL);
+		int setFontSize = PreferencesUtil.getPrefInt(context, PreferencesUtil.PREF_FONT_SIZE, SettingValue.TEXT_SIZE_NORMAL);
 		if(SettingValue.TEXT_SIZE_SMALL == setFontSize){
 			defaultFont = 0.8f;
 		}else if(SettingValue.TEXT_SIZE_NORMAL == setFontSize){

@@ -80,31 +80,31 @@ public class LanguageDialog extends DialogFragment implements View.OnClickListen
 		// codes, so a new language must be added in all three places.
 		if (tv_en == v) {
 			setLanguage("en");
-			PreferencesUtil.setPrefString(this.getContext(), "pref_language",
+			PreferencesUtil.setPrefString(this.getContext(), PreferencesUtil.PREF_LANGUAGE,
 					"en");
 		} else if (tv_man == v) {
 			setLanguage("zh_CN");
-			PreferencesUtil.setPrefString(this.getContext(), "pref_language",
+			PreferencesUtil.setPrefString(this.getContext(), PreferencesUtil.PREF_LANGUAGE,
 					"zh_CN");
 		} else if (tv_kwang == v) {
 			setLanguage("zh_TW");
-			PreferencesUtil.setPrefString(this.getContext(), "pref_language",
+			PreferencesUtil.setPrefString(this.getContext(), PreferencesUtil.PREF_LANGUAGE,
 					"zh_TW");
 		} else if (tv_jp == v) {
 			setLanguage("jp");
-			PreferencesUtil.setPrefString(this.getContext(), "pref_language",
+			PreferencesUtil.setPrefString(this.getContext(), PreferencesUtil.PREF_LANGUAGE,
 					"jp");
 		} else if (tv_tai == v) {
 			setLanguage("th");
-			PreferencesUtil.setPrefString(this.getContext(), "pref_language",
+			PreferencesUtil.setPrefString(this.getContext(), PreferencesUtil.PREF_LANGUAGE,
 					"th");
 		} else if (tv_mal == v) {
 			setLanguage("ms");
-			PreferencesUtil.setPrefString(this.getContext(), "pref_language",
+			PreferencesUtil.setPrefString(this.getContext(), PreferencesUtil.PREF_LANGUAGE,
 					"ms");
 		} else if (tv_pil == v) {
 			setLanguage("tl");
-			PreferencesUtil.setPrefString(this.getContext(), "pref_language",
+			PreferencesUtil.setPrefString(this.getContext(), PreferencesUtil.PREF_LANGUAGE,
 					"tl");
 		}
 		// Runs for every click, so the dialog closes even when the view matched none of the

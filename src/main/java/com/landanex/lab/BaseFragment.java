@@ -44,7 +44,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	 * an unrecognised code is returned unchanged.
 	 */
 	protected String getLanguage(){
-		String setLanguage = PreferencesUtil.getPrefString(getActivity, "pref_language");
+		String setLanguage = PreferencesUtil.getPrefString(getActivity, PreferencesUtil.PREF_LANGUAGE);
 
 		if (TextUtils.isEmpty(setLanguage)) {
 			setLanguage = "en";

@@ -64,7 +64,7 @@ public class FragmentManagerActivity extends FragmentActivity implements View.On
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		String setLanguage = PreferencesUtil.getPrefString(getApplicationContext(), "pref_language");
+		String setLanguage = PreferencesUtil.getPrefString(getApplicationContext(), PreferencesUtil.PREF_LANGUAGE);
 
 		// The locale is applied before setContentView so the layout inflates with the chosen
 		// strings. An empty or unrecognised stored value leaves the current locale in place.

@@ -264,7 +264,7 @@ public class IntroActivity extends Activity {
 					boolean check) {
 				// The checkbox only stores its state under "pref_update_dialog".
 				PreferencesUtil.setPrefBoolean(IntroActivity.this,
-						"pref_update_dialog", check);
+						PreferencesUtil.PREF_UPDATE_DIALOG, check);
 			}
 		});
 
