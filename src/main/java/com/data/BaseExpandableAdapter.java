@@ -104,7 +104,7 @@ public class BaseExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
         	viewHolder.tv_GroupTitle = (TextView) v.findViewById(R.id.tv_group_title);
         	viewHolder.tv_GroupTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, FONT_SIZE_GROUP_HEADER * defaultFont);
         	viewHolder.iv_Open = (ImageView) v.findViewById(R.id.iv_open);
-        	viewHolder.view_Line = (View) v.findViewById(R.id.view_bottom_line);
+        	viewHolder.view_Line = v.findViewById(R.id.view_bottom_line);
         	v.setTag(viewHolder);
         }else{
         	viewHolder = (ViewHolder) v.getTag();

@@ -62,14 +62,14 @@ public class LanguageDialog extends DialogFragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();
-		android.view.ViewGroup.LayoutParams params = getDialog().getWindow()
+		WindowManager.LayoutParams params = getDialog().getWindow()
 				.getAttributes();
 		// The dialog takes 80% of the screen width, e.g. 1080 px wide gives 864 px, and its height
 		// follows its content.
 		params.width = (int) (dm.widthPixels * 0.8);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-		getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+		getDialog().getWindow().setAttributes(params);
 		super.onResume();
 	}
 
